@@ -56,11 +56,12 @@ public class MainActivity extends LPActivity {
         webView.setWebViewClient(new MainWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
+        progressDialog = new ProgressDialog(getContext());
     }
 
 
     /**
-     * Never assigned here, so every use checks for null first.
+     * Created with the WebView's setup; MainWebViewClient shows it while a page loads.
      */
     ProgressDialog progressDialog;
 

@@ -1,19 +1,22 @@
 package personal.tna.android.app.thoidi;
 
+import android.util.Log;
+
 /**
- * All methods do nothing; the int results are always 0.
+ * Writes to Android's log at the named level; the int results are what Android's log returns.
  */
 public class Logger {
 
     public static void logInfo(String tag, String msg) {
+        Log.i(tag, msg);
     }
 
     public static int logError(String tag, String msg) {
-        return 0;
+        return Log.e(tag, msg);
     }
 
 
     public static int logWarning(String tag, String msg) {
-        return 0;
+        return Log.w(tag, msg);
     }
 }

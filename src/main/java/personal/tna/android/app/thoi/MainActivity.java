@@ -186,9 +186,11 @@ public class MainActivity extends LPActivity {
         Logger.logWarning("MainActivity", "onResume.................... " + url);
         if (webView != null) {
             // The page is loaded once; later resumes only resume the WebView. Without a network
-            // the dialog is shown and pageLoaded stays false, so the next resume tries again.
+            // the dialog is shown and pageLoaded stays false, so the next resume tries again and
+            // resumes the WebView that onPause paused.
             if (!pageLoaded) {
                 if (AppManager.isNetworkConnected(getApplicationContext())) {
+                    webView.onResume();
                     webView.loadUrl(url);
                     pageLoaded = (true);
                 } else {

@@ -83,7 +83,10 @@ public class AppManager {
      */
     @SuppressWarnings({"unchecked"})
     public static void addActivity(Activity activity) {
-        activities.add(activity);
+        // Added once; an activity started again is already in the list.
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     /**
@@ -92,7 +95,7 @@ public class AppManager {
      * @param activity the activity
      */
     public static void removeActivity(Activity activity) {
-        // Removes one entry only; an activity added twice keeps the other entry.
+        // Removes the activity's one entry.
         activities.remove(activity);
     }
 

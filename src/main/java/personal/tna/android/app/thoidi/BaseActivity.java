@@ -91,9 +91,10 @@ public abstract class BaseActivity extends Activity {
                 imgView.setBackground(null);
             }
         }
-        // The WebView is destroyed once its listeners are cleared.
+        // The WebView is removed from its parent and destroyed once its listeners are cleared.
         if (view instanceof WebView) {
             ((WebView) view).destroyDrawingCache();
+            ((ViewGroup) view.getParent()).removeView(view);
             ((WebView) view).destroy();
         }
     }
@@ -119,9 +120,9 @@ public abstract class BaseActivity extends Activity {
     protected void unbindChildren(ViewGroup viewGroup) {
         if (viewGroup != null) {
             final int childCount = viewGroup.getChildCount();
-            // The child count is read once, before removeAllViews below, so the loop never sees a
-            // shrinking list.
-            for (int index = 0; index < childCount; index++) {
+            // The child count is read once and the children are walked from the last, so a WebView
+            // that removes itself in releaseView shifts none of those still to come.
+            for (int index = childCount - 1; index >= 0; index--) {
                 View view = viewGroup.getChildAt(index);
                 releaseView(view);
                 if (view instanceof ViewGroup) {
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Added on every onStart, so an activity started again is in the list more than once.
+        // Called on every onStart; AppManager keeps the activity in its list once.
         AppManager.addActivity(this);
     }
 

@@ -193,7 +193,7 @@ public class MainActivityTest {
         ImageView logo = splash.get().findViewById(R.id.logo_image);
         View start = ((ViewGroup) splash.get().findViewById(R.id.content)).getChildAt(0);
 
-        controller.pause().stop().destroy();
+        controller.pause().stop().restart().resume().pause().stop().destroy();
         splash.pause().stop().destroy();
 
         assertTrue(shadowOf(webView).wasDestroyCalled());

@@ -52,7 +52,7 @@ public class MainActivity extends LPActivity {
      * inside this WebView.
      */
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
-    private void unbindReferences() {
+    private void setUpWebView() {
         webView.setWebViewClient(new MainWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -122,7 +122,7 @@ public class MainActivity extends LPActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         webView = (WebView) findViewById(R.id.webView);
-        unbindReferences();
+        setUpWebView();
         // On recreation the saved URL and loaded flag stop onResume from reloading the page over
         // the restored state.
         if (savedInstanceState != null) {

@@ -30,14 +30,14 @@ public class SplashActivity extends LPActivity {
      * Hides the logo and shows the content; every ad outcome and the timeout call this, so it may
      * run more than once.
      */
-    final void unbindReferences() {
+    final void showContent() {
         logoView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         rootView.setBackgroundResource(R.drawable.splash_background);
     }
 
     final void showContentFallback() {
-        unbindReferences();
+        showContent();
     }
 
     /**

@@ -18,14 +18,14 @@ class SplashAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        activity.unbindReferences();
+        activity.showContent();
         Logger.logInfo("SplashActivity", "onAdClosed................");
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        // Same as unbindReferences; a failed ad still shows the start button.
+        // Same as showContent; a failed ad still shows the start button.
         activity.showContentFallback();
         Logger.logInfo("SplashActivity", "onAdFailedToLoad................");
     }
@@ -33,14 +33,14 @@ class SplashAdListener extends AdListener {
     @Override
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        activity.unbindReferences();
+        activity.showContent();
         Logger.logInfo("SplashActivity", "onAdLeftApplication................");
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        activity.unbindReferences();
+        activity.showContent();
         Logger.logInfo("SplashActivity", "onAdLoaded................");
     }
 

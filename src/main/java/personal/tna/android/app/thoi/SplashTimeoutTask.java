@@ -9,6 +9,6 @@ class SplashTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        activity.unbindReferences();
+        activity.showContent();
     }
 }

@@ -100,7 +100,7 @@ public class SplashActivityTest {
         assertRevealed(activity, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertRevealed(activity, true);
-        activity.unbindReferences();
+        activity.showContent();
         assertRevealed(activity, true);
     }
 

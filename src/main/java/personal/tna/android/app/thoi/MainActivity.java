@@ -121,7 +121,7 @@ public class MainActivity extends LPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         setUpWebView();
         // On recreation the saved URL and loaded flag stop onResume from reloading the page over
         // the restored state.
@@ -151,7 +151,7 @@ public class MainActivity extends LPActivity {
                     byteArrayOutputStream.close();
                     // Bytes are decoded with the platform default charset, and any trailing
                     // newline in the file stays part of the URL.
-                    url = (new String(buffer));
+                    url = new String(buffer);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -192,7 +192,7 @@ public class MainActivity extends LPActivity {
                 if (AppManager.isNetworkConnected(getApplicationContext())) {
                     webView.onResume();
                     webView.loadUrl(url);
-                    pageLoaded = (true);
+                    pageLoaded = true;
                 } else {
                     showConnectionDialog();
                 }

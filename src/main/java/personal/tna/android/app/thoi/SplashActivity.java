@@ -68,7 +68,7 @@ public class SplashActivity extends LPActivity {
 
         contentView = findViewById(R.id.content);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

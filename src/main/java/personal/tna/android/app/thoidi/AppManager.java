@@ -13,28 +13,26 @@ import java.util.Iterator;
 /**
  * The Class AppManager.
  */
-@SuppressWarnings({"rawtypes"})
 public class AppManager {
 
     /**
      * The activities.
      */
-    private static ArrayList activities;
+    private static ArrayList<Activity> activities;
 
     /**
      * Finish all.
      */
-    @SuppressWarnings({"unchecked"})
     public static void finishAll() {
         // Holds every activity added in onStart and not yet removed in onDestroy; not
         // synchronized, so use it only from the main thread.
-        Iterator iterator = activities.iterator();
+        Iterator<Activity> iterator = activities.iterator();
         Activity activity;
         // The size is read before any finish call, so the loop covers the activities present at
         // entry.
         int size = activities.size();
         for (int i = 0; i < size; i++) {
-            activity = (Activity) iterator.next();
+            activity = iterator.next();
             activity.finish();
         }
         // Emptied right away; later removeActivity calls from onDestroy then find nothing to
@@ -81,7 +79,6 @@ public class AppManager {
      *
      * @param activity the activity
      */
-    @SuppressWarnings({"unchecked"})
     public static void addActivity(Activity activity) {
         // Added once; an activity started again is already in the list.
         if (!activities.contains(activity)) {
@@ -119,7 +116,7 @@ public class AppManager {
     }
 
     static {
-        activities = new ArrayList();
+        activities = new ArrayList<>();
     }
 
 }

@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity {
     private void unbindView(View view) {
         try {
             if (view != null && view instanceof ViewGroup) {
-                unbindChildren(((ViewGroup) view));
+                unbindChildren((ViewGroup) view);
             }
         } catch (Throwable e) {
 
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends Activity {
     private void unbindReferences() {
         try {
             releaseResources();
-            View view = (View) findViewById(getRootViewId());
+            View view = findViewById(getRootViewId());
             unbindView(view);
         } catch (Exception e) {
             Logger.logError("ERROR", "Unbind References" + e.toString());
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends Activity {
                 View view = viewGroup.getChildAt(index);
                 releaseView(view);
                 if (view instanceof ViewGroup) {
-                    unbindChildren(((ViewGroup) view));
+                    unbindChildren((ViewGroup) view);
                 }
             }
             try {

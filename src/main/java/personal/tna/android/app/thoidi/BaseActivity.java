@@ -85,7 +85,7 @@ public abstract class BaseActivity extends Activity {
             }
             imgView.setImageDrawable(null);
             // setBackground exists only from API 16; older versions use the deprecated call.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 imgView.setBackgroundDrawable(null);
             } else {
                 imgView.setBackground(null);
